@@ -47,7 +47,7 @@ class FsmRecorder extends GroovyObjectSupport {
             def rec = new AsyncRecorder(this, stateName)
             // intercept unknown calls inside the async block
             rec.metaClass.methodMissing = { String name, args ->
-                unhandled << [state: stateName, event: null, method: name, args: args]
+                unhandled << [state: stateName, event: rec.currentEvent, method: name, args: args]
                 null
             }
             body.delegate = rec

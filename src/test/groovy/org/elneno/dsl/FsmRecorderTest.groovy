@@ -17,6 +17,7 @@ class FsmRecorderTest {
             }
             async {
                 inAsync()
+                event('tick') { inAsyncEvent() }
                 async { action('nested') }
             }
         }
@@ -27,6 +28,7 @@ class FsmRecorderTest {
                 [state: 'a', event: null, method: 'exception'],
                 [state: 'a', event: null, method: 'inException'],
                 [state: '*', event: null, method: 'inAsync'],
+                [state: '*', event: 'tick', method: 'inAsyncEvent'],
                 [state: '*', event: null, method: 'async']]
         assert rec.unhandled[0].args as List == [1]
         assert rec.actions == [a: [[path: 'after', params: null, event: null]]]
