@@ -45,7 +45,6 @@ class GroovyFrameAnalyzer implements FrameAnalyzer {
                 result.actions = declared.actions ?: [:].withDefault { [] }
                 result.listeners = declared.listeners ?: [:].withDefault { [] }
             } else {
-                def shell = new GroovyShell()
                 def fsmClosure = fsm.fsmDefn
                 fsmClosure.delegate = rec
                 fsmClosure.resolveStrategy = Closure.DELEGATE_FIRST
